@@ -102,6 +102,9 @@ public class YahooMessenger
 	}
 
 	public void broadcastIM(String[] id, String message) {
+		for (int i = 0; i < id.length; i++) {
+			sendIMMessage(id[i], message);
+		}
 	}
 	//7.search all active calls
 	public void searchActiveCalls() {
@@ -258,6 +261,10 @@ public class YahooMessenger
 		}
 		// 3.get current user information
 		if (msg.equalsIgnoreCase("GET CURRENTUSERHANDLE")) {
+			IMUserInfo me = ((YahooMessengerHandler) messengerHandler).meInfo;
+			me.setIMType(this.getImType());
+			me.setHandle(userName);
+			onIMUserInfo(me);
 			return true;
 		}
 		// 4.search all friends
@@ -285,7 +292,13 @@ public class YahooMessenger
 		if (msg.startsWith("GET USER") && msg.endsWith("HANDLE")) {
 			// An id that itself contains "HANDLE" is cut at its first occurrence.
 			String id = msg.substring(8, msg.indexOf("HANDLE")).trim();
-			session.getUser(id);
+			YahooUser yu = session.getUser(id);
+			if (yu != null) {
+				IMUserInfo user = new IMUserInfo();
+				user.setIMType(this.getImType());
+				user.setHandle(yu.getId());
+				onIMUserInfo(user);
+			}
 
 			return true;
 

@@ -1,0 +1,5 @@
+package im;
+
+public interface MessengerHandlerInterface {
+	public void onMessageReceived(Object message);
+}

@@ -1,0 +1,5 @@
+// Stand-in for the ymsg library's SessionChatEvent.
+package ymsg.network.event;
+
+public class SessionChatEvent extends SessionEvent {
+}
