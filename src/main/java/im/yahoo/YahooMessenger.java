@@ -223,8 +223,8 @@ public class YahooMessenger
 	}
 
 	/**
-	 * Returns true whenever a command is recognised, even if the network call inside failed.
-	 * Returns false when there is no session or the text matches no command.
+	 * Returns true whenever a command is recognised, even if a status change failed.
+	 * Returns false when there is no session, the text matches no command or a message fails.
 	 */
 	public boolean sendMessage(String message) {
 		if (session == null) {
@@ -306,9 +306,8 @@ public class YahooMessenger
 
 		// This match is case-sensitive, unlike the equalsIgnoreCase checks above.
 		if (msg.startsWith("Message")) {
-			String m = msg.substring(8);
-			// "Message bob" with no text has no space after the id, so indexOf gives -1 and
-			// substring throws StringIndexOutOfBoundsException.
+			// The added space gives "Message bob" with no text an empty one.
+			String m = msg.substring(8) + " ";
 			String id = m.substring(0, m.indexOf(" ")).trim();
 			String immsg = m.substring(m.indexOf(" ")).trim();
 			try {
@@ -317,8 +316,10 @@ public class YahooMessenger
 
 			} catch (IOException ex1) {
 				ex1.printStackTrace();
+				return false;
 			} catch (IllegalStateException ex1) {
 				ex1.printStackTrace();
+				return false;
 			}
 			return true;
 

@@ -56,9 +56,9 @@ public class YahooMessengerHandler
 		}
   public void errorPacketReceived(SessionErrorEvent ev) { System.out.println("Yahoo messenger error: " + ev.toString()); }
   /**
-   * This unloads the messenger but leaves the active flag as it was, unlike connectionClosed.
+   * This clears the active flag and unloads the messenger, like connectionClosed.
    */
-  public void inputExceptionThrown(SessionExceptionEvent ev) { System.out.println("Yahoo messenger exception: " + ev.toString()); im.unloadIM();}
+  public void inputExceptionThrown(SessionExceptionEvent ev) { System.out.println("Yahoo messenger exception: " + ev.toString()); im.setActive(false); im.unloadIM();}
 	/**
 	 * Offline messages are delivered exactly like live ones, so the receiver cannot tell them
 	 * apart.

@@ -194,6 +194,7 @@ public class YahooMessengerTest {
 		alice.sendIMMessage("bob", "");
 		alice.sendIMMessage("bob", "hello bob");
 		waitFor("bob got alice: hello bob");
+		assertTrue(console.toString().contains("bob got alice: \n"));
 		friend("carol");
 		waitFor("carol got alice: call me");
 	}
@@ -254,7 +255,7 @@ public class YahooMessengerTest {
 			socket.close();
 			service.close();
 			waitUntil(() -> im.sendThread == null && IM.registry.isEmpty());
-			assertEquals(reset, im.isActive());
+			assertFalse(im.isActive());
 		}
 		assertFalse(messenger("alice", "secret").loadIM());
 	}
