@@ -47,8 +47,7 @@ public class YahooMessenger
 	 * most recently constructed instance.
 	 */
 	public boolean loadIM() {
-		boolean b = initialize();
-		if (b) {
+		if (initialize()) {
 			sendThread = new IMMessageSendThread(myIM);
 			recvThread = new IMMessageRecvThread(myIM);
 			sendThread.start();
