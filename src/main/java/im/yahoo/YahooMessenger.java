@@ -351,7 +351,7 @@ public class YahooMessenger
 
 	/**
 	 * Icons are read from IM/yahoo.jar under the working directory. Null maps to offline, 0 to
-	 * online, 1515563606 to offline, and any other number to busy. Non-numeric text falls into the
+	 * online, Session.OFFLINE to offline, and any other number to busy. Non-numeric text falls into the
 	 * catch and also gets offline.
 	 */
 	public ImageIcon getStatusIcon(String statusText){
@@ -366,7 +366,7 @@ public class YahooMessenger
 				if (status == 0){
 					myIcon = new ImageIcon (new URL("jar:file:"+userDir+File.separator+"IM"+File.separator+
 															 "yahoo.jar"+"!/im/yahoo/"+"online.PNG"));
-				}else if (status == 1515563606){
+				}else if (status == Session.OFFLINE){
 					myIcon = new ImageIcon (new URL("jar:file:"+userDir+File.separator+"IM"+
 															 File.separator+"yahoo.jar"+"!/im/yahoo/"+"offline.PNG"));
 				}else{
